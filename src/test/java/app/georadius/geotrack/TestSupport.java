@@ -1,0 +1,46 @@
+package app.georadius.geotrack;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+
+import app.georadius.geotrack.activity.LoginActivity;
+import org.robolectric.Robolectric;
+import trackingserver.TrackingServer;
+
+/** Starts a fresh tracking-server stand-in per test and drives the app's own login. */
+public class TestSupport {
+    static TrackingServer server;
+
+    public static TrackingServer startServer() throws Exception {
+        if (server != null) server.stop();
+        server = TrackingServer.start(0);
+        System.setProperty("geotrack.lookup.host", "127.0.0.1:" + server.getPort());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on it), for at most ~10 s. */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return true;
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Logs in through LoginActivity and gives the intent it started (null if none). */
+    public static Intent login(String companyId, String userName, String password) throws Exception {
+        final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.companyIdEditText)).setText(companyId);
+        ((EditText) activity.findViewById(R.id.userNameEditText)).setText(userName);
+        ((EditText) activity.findViewById(R.id.passwordEditText)).setText(password);
+        activity.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.findViewById(R.id.progressBar).getVisibility() != 0);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
