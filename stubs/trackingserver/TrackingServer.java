@@ -29,8 +29,8 @@ import java.util.Map;
 
 /**
  * Answers every ApiInterface call from seed.json (loaded fresh per instance) and from what the
- * requests send. GET /domain, GET /tracking and /api (dispatched on "action"); always HTTP 200 with
- * JSON, result 0 on success, else result 1 and a message. Seed times "HH:mm:ss" are read as today.
+ * requests send: GET /domain, /tracking, and /api dispatched on "action". Always HTTP 200 with JSON,
+ * result 0 on success, else result 1 and a message. Seed times "HH:mm:ss" are read as today.
  */
 public class TrackingServer {
     private static final List<String> DEVICE_ACTIONS = Arrays.asList(
@@ -44,8 +44,8 @@ public class TrackingServer {
 
     private final HttpServer http;
     private final JsonObject seed;
-    private final Map<String, String> sessions = new HashMap<>(); // hash key -> user name
-    private final Map<String, Integer> position = new HashMap<>(); // device id -> current track sample
+    private final Map<String, String> sessions = new HashMap<>(); // every hash key issued -> its user
+    private final Map<String, Integer> position = new HashMap<>(); // device id -> current track sample (0 at start)
     private final SecureRandom random = new SecureRandom();
 
     private TrackingServer(int port) throws IOException {
@@ -121,16 +121,15 @@ public class TrackingServer {
             return fail("Vehicle not found");
         }
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        String from = p.containsKey("start_date") ? p.get("start_date") : "";
+        String from = p.get("start_date") == null ? "" : p.get("start_date");
         String to = p.get("end_date") == null || p.get("end_date").isEmpty() ? "9999" : p.get("end_date");
         if (to.length() == 10) to += " 23:59:59";
         JsonArray list = new JsonArray();
         switch (action) {
             case "tracking": {
                 JsonObject d = new JsonObject();
-                if (v != null) {
-                    int n = v.getAsJsonArray("track").size();
-                    position.put(deviceId, (current(v) + 1) % n);
+                if (v != null) { // steps first: the first call for a device answers sample 1
+                    position.put(deviceId, (current(v) + 1) % v.getAsJsonArray("track").size());
                     list.add(view(v));
                 } else {
                     for (JsonElement e : seed.getAsJsonArray("vehicles")) {
@@ -283,7 +282,7 @@ public class TrackingServer {
     private static JsonObject ok(String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("result", 0);
-        if (message != null) o.addProperty("message", message);
+        o.addProperty("message", message == null ? "Success" : message);
         if (data != null) o.add("data", data);
         return o;
     }
