@@ -9,8 +9,4 @@ public final class CameraUpdate {
     CameraUpdate(CameraPosition position) {
         this.position = position;
     }
-
-    public CameraPosition getCameraPosition() {
-        return position;
-    }
 }

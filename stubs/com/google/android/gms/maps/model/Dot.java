@@ -3,6 +3,5 @@ package com.google.android.gms.maps.model;
 
 public final class Dot extends PatternItem {
     public Dot() {
-        super(0f);
     }
 }

@@ -3,6 +3,5 @@ package com.google.android.gms.maps.model;
 
 public final class Gap extends PatternItem {
     public Gap(float length) {
-        super(length);
     }
 }

@@ -8,7 +8,6 @@ public final class Marker {
     private LatLng position;
     private float rotation;
     private final BitmapDescriptor icon;
-    private final boolean flat;
 
     /** Made by GoogleMap.addMarker; owner is the map's marker list, which remove() leaves. */
     public Marker(MarkerOptions options, List<Marker> owner) {
@@ -16,7 +15,6 @@ public final class Marker {
         this.position = options.getPosition();
         this.rotation = options.getRotation();
         this.icon = options.getIcon();
-        this.flat = options.isFlat();
     }
 
     public LatLng getPosition() {
@@ -37,10 +35,6 @@ public final class Marker {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 
     public void remove() {

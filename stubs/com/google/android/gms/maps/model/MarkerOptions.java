@@ -5,7 +5,6 @@ public final class MarkerOptions {
     private LatLng position;
     private float rotation;
     private BitmapDescriptor icon;
-    private boolean flat;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -22,8 +21,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so flatness is accepted and dropped. */
     public MarkerOptions flat(boolean flat) {
-        this.flat = flat;
         return this;
     }
 
@@ -37,9 +36,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public boolean isFlat() {
-        return flat;
     }
 }

@@ -2,13 +2,4 @@
 package com.google.android.gms.maps.model;
 
 public class PatternItem {
-    private final float length;
-
-    PatternItem(float length) {
-        this.length = length;
-    }
-
-    public float getLength() {
-        return length;
-    }
 }

@@ -4,16 +4,9 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Only the points are kept: nothing is drawn here, so colour and pattern are accepted and dropped. */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private int color = 0xff000000;
-    private float width = 10f;
-    private List<PatternItem> pattern;
-
-    public PolylineOptions add(LatLng point) {
-        points.add(point);
-        return this;
-    }
 
     public PolylineOptions addAll(Iterable<LatLng> more) {
         for (LatLng point : more) {
@@ -23,33 +16,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
-        return this;
-    }
-
-    public PolylineOptions width(float width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions pattern(List<PatternItem> pattern) {
-        this.pattern = pattern;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
-    public float getWidth() {
-        return width;
-    }
-
-    public List<PatternItem> getPattern() {
-        return pattern;
     }
 }
