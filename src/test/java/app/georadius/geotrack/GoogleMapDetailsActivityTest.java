@@ -10,7 +10,6 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,15 +61,7 @@ public class GoogleMapDetailsActivityTest {
 
     /** Logs in, taps the vehicle's row on the dashboard and opens the screen it starts. */
     void open(final String registrationNo) throws Exception {
-        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class,
-                TestSupport.login("GEO01", "demo", "demo123")).setup().get();
-        final RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.vehicleRecyclerView);
-        assertTrue(waitFor(() -> list.getChildCount() > 1));
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.registrationNoTextView)).getText().toString().equals(registrationNo)) row.performClick();
-        }
-        controller = Robolectric.buildActivity(GoogleMapDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        controller = TestSupport.openMap(registrationNo);
         activity = controller.get();
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.track_map)).getMapAsync(new OnMapReadyCallback() {
             @Override

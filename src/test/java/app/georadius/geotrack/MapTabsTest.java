@@ -43,15 +43,6 @@ public class MapTabsTest {
         TestSupport.startServer();
     }
 
-    /** Logs in and opens the map screen with the extras the dashboard puts in for that vehicle. */
-    private ActivityController<GoogleMapDetailsActivity> open(String id, String reg, String status, String type) throws Exception {
-        TestSupport.login("GEO01", "demo", "demo123");
-        Intent intent = new Intent().putExtra("Latitude", "28.6129").putExtra("Longitude", "77.2295").putExtra("CarStatus", status)
-                .putExtra("RegistrationNo", reg).putExtra("DeviceId", id).putExtra("VoiceNo", "999000" + id)
-                .putExtra("DeviceSerial", "SN" + id).putExtra("DeviceTag", "Tag").putExtra("VehicleTypeId", type);
-        return Robolectric.buildActivity(GoogleMapDetailsActivity.class, intent).setup();
-    }
-
     private static boolean shows(Activity activity, String text) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
@@ -76,7 +67,7 @@ public class MapTabsTest {
 
     @Test
     public void eachTabShowsTheVehiclesDataFromTheServer() throws Exception {
-        ActivityController<GoogleMapDetailsActivity> controller = open("1001", "DL01AB1234", "2", "1");
+        ActivityController<GoogleMapDetailsActivity> controller = TestSupport.openMap("DL01AB1234");
         final GoogleMapDetailsActivity activity = controller.get();
 
         activity.findViewById(R.id.monitorImageView).performClick();
@@ -126,7 +117,7 @@ public class MapTabsTest {
 
     @Test
     public void aTruckWithoutTripsAndARejectedSession() throws Exception {
-        ActivityController<GoogleMapDetailsActivity> controller = open("1002", "DL01CD5678", "0", "2");
+        ActivityController<GoogleMapDetailsActivity> controller = TestSupport.openMap("DL01CD5678");
         final GoogleMapDetailsActivity activity = controller.get();
 
         activity.findViewById(R.id.reportImageView).performClick();

@@ -4,12 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.concurrent.Callable;
 
+import app.georadius.geotrack.activity.DashboardActivity;
+import app.georadius.geotrack.activity.GoogleMapDetailsActivity;
 import app.georadius.geotrack.activity.LoginActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import trackingserver.TrackingServer;
 
 /** Starts a fresh tracking-server stand-in per test and drives the app's own login. */
@@ -42,5 +47,17 @@ public class TestSupport {
         activity.findViewById(R.id.loginButton).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null || activity.findViewById(R.id.progressBar).getVisibility() != 0);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Logs in as demo, taps the vehicle's row on the dashboard and builds the map screen it starts. */
+    public static ActivityController<GoogleMapDetailsActivity> openMap(String registrationNo) throws Exception {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class, login("GEO01", "demo", "demo123")).setup().get();
+        final RecyclerView list = (RecyclerView) dashboard.findViewById(R.id.vehicleRecyclerView);
+        if (!waitFor(() -> list.getChildCount() > 1)) throw new AssertionError("no vehicle list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView registration = (TextView) list.getChildAt(i).findViewById(R.id.registrationNoTextView);
+            if (registration.getText().toString().equals(registrationNo)) list.getChildAt(i).performClick();
+        }
+        return Robolectric.buildActivity(GoogleMapDetailsActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
     }
 }
