@@ -10,7 +10,7 @@ public class UserPreference {
     SharedPreferences sharedPreferences;
 
     public UserPreference(Context context) {
-        sharedPreferences = context.getSharedPreferences("GeoTrack", Context.MODE_PRIVATE);
+        sharedPreferences = context.getSharedPreferences("VehicleTracking", Context.MODE_PRIVATE);
     }
 
     public static UserPreference getInstance(Context context) {
