@@ -160,6 +160,7 @@ public class TrackingServer {
             case "history":
                 for (JsonElement e : v.getAsJsonArray("track")) {
                     JsonObject s = e.getAsJsonObject();
+                    if (!s.has("latitude")) continue; // a sample without a position fix draws no route point
                     String time = today + " " + str(s, "time");
                     if (time.compareTo(from) < 0 || time.compareTo(to) > 0) continue;
                     JsonObject h = new JsonObject();

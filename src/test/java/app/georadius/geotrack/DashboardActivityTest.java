@@ -71,12 +71,18 @@ public class DashboardActivityTest {
     }
 
     @Test
-    public void aRejectedSessionShowsTheServerMessage() throws Exception {
+    public void aRejectedSessionShowsTheServerMessageAndAServerErrorNoList() throws Exception {
         Intent intent = TestSupport.login("GEO01", "demo", "demo123");
-        new UserPreference(RuntimeEnvironment.getApplication()).saveData("HashKey", "stale");
+        UserPreference preference = new UserPreference(RuntimeEnvironment.getApplication());
+        preference.saveData("HashKey", "stale");
         DashboardActivity activity = open(intent);
         assertNull(((RecyclerView) activity.findViewById(R.id.vehicleRecyclerView)).getAdapter());
         assertEquals("Invalid session", ShadowToast.getTextOfLatestToast());
+
+        preference.saveData("DomainName", TestSupport.brokenServer());
+        activity = open(intent);
+        assertEquals(View.GONE, activity.findViewById(R.id.progressBar).getVisibility());
+        assertNull(((RecyclerView) activity.findViewById(R.id.vehicleRecyclerView)).getAdapter());
     }
 
     @Test

@@ -144,10 +144,24 @@ public class GoogleMapDetailsActivityTest {
     @Test
     public void stoppedTruckGetsItsOwnMarkerAndNoRoute() throws Exception {
         open("DL01CD5678");
-        assertTrue(waitFor(() -> !map.getMarkers().isEmpty()));
+        // Each poll shows the newest sample, also one without a position fix, which keeps the last position.
+        assertTrue(waitFor(() -> text(R.id.locationTextView).contains("Sector 18 Market")));
+        assertTrue(text(R.id.coordinateTextView).contains("28.535500, 77.391000"));
+        assertEquals(1, map.getMarkers().size());
         assertEquals(R.drawable.truck_0, map.getMarkers().get(0).getIcon().getResourceId());
         assertTrue(map.getPolylines().isEmpty());
         assertEquals("DL01CD5678", text(R.id.registrationNoTextView));
+    }
+
+    @Test
+    public void serverErrorsLeaveTheScreenRunning() throws Exception {
+        open("DL01AB1234");
+        new UserPreference(activity).saveData("DomainName", TestSupport.brokenServer());
+        assertTrue(waitFor(() -> TestSupport.brokenHits > 1));
+        view(R.id.mobelige_fab).performClick();
+        enterPassword("demo123");
+        assertTrue(waitFor(() -> "Password Is Incorrect.".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, view(R.id.progressBar).getVisibility());
     }
 
     @Test

@@ -66,6 +66,12 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void unknownCompanyShowsAnError() throws Exception {
+        assertNull(TestSupport.login("NOPE01", "demo", "demo123"));
+        assertEquals("something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wrongPasswordShowsTheServerMessage() throws Exception {
         assertNull(TestSupport.login("GEO01", "demo", "wrong"));
         assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());

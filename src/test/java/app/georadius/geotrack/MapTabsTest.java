@@ -116,6 +116,26 @@ public class MapTabsTest {
     }
 
     @Test
+    public void serverErrorsEndEachTabsWait() throws Exception {
+        ActivityController<GoogleMapDetailsActivity> controller = TestSupport.openMap("DL01AB1234");
+        final GoogleMapDetailsActivity activity = controller.get();
+        new UserPreference(activity).saveData("DomainName", TestSupport.brokenServer());
+        for (int tab : new int[] {R.id.notificationImageView, R.id.routeImageView, R.id.reportImageView}) {
+            activity.findViewById(tab).performClick();
+            assertTrue(TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view)
+                    .getView().findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        }
+        activity.findViewById(R.id.monitorImageView).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.saveButton) != null);
+        activity.findViewById(R.id.saveButton).performClick();
+        assertTrue(TestSupport.waitFor(() -> "something went wrong".equals(ShadowToast.getTextOfLatestToast())));
+        controller.pause();
+
+        final MovingTripActivity segments = Robolectric.buildActivity(MovingTripActivity.class, new Intent().putExtra("deviceId", "1001")).setup().get();
+        assertTrue(TestSupport.waitFor(() -> segments.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+    }
+
+    @Test
     public void aTruckWithoutTripsAndARejectedSession() throws Exception {
         ActivityController<GoogleMapDetailsActivity> controller = TestSupport.openMap("DL01CD5678");
         final GoogleMapDetailsActivity activity = controller.get();

@@ -142,6 +142,24 @@ public class NotificationTest {
         assertFalse(c.isFinishing());
     }
 
+    @Test
+    public void serverErrorsEndTheWaitOnEachScreen() throws Exception {
+        RecyclerView rv = loaded(Robolectric.buildActivity(NotificationSettingActivity.class).setup().get(), R.id.notificationSettingRecyclerView);
+        new UserPreference(RuntimeEnvironment.getApplication()).saveData("DomainName", TestSupport.brokenServer());
+        switchAt(rv, 0).performClick();
+        assertTrue(TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("HTTP 500")));
+
+        final NotificationAlertActivirty a = Robolectric.buildActivity(NotificationAlertActivirty.class).setup().get();
+        final NotificationSettingActivity s = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        final ChangeNotificationStatusActivity c = Robolectric.buildActivity(ChangeNotificationStatusActivity.class,
+                new Intent().putExtra("alertId", "2")).setup().get();
+        c.findViewById(R.id.saveButton).performClick();
+        assertTrue(TestSupport.waitFor(() -> a.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE
+                && s.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                && c.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        assertFalse(c.isFinishing());
+    }
+
     static void pick(ChangeNotificationStatusActivity c, int button, int h, int m) {
         c.findViewById(button).performClick();
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();

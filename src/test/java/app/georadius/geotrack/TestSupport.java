@@ -8,6 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
 import app.georadius.geotrack.activity.DashboardActivity;
@@ -20,12 +23,28 @@ import trackingserver.TrackingServer;
 /** Starts a fresh tracking-server stand-in per test and drives the app's own login. */
 public class TestSupport {
     static TrackingServer server;
+    static HttpServer broken;
+    static volatile int brokenHits;
 
     public static TrackingServer startServer() throws Exception {
         if (server != null) server.stop();
+        if (broken != null) broken.stop(0);
         server = TrackingServer.start(0);
         System.setProperty("geotrack.lookup.host", "127.0.0.1:" + server.getPort());
         return server;
+    }
+
+    /** Starts a server that answers every request with HTTP 500, as a failing server does, and gives its address. */
+    public static String brokenServer() throws Exception {
+        brokenHits = 0;
+        broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            brokenHits++;
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        broken.start();
+        return "127.0.0.1:" + broken.getAddress().getPort();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on it), for at most ~10 s. */

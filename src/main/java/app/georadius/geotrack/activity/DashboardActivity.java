@@ -19,6 +19,7 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -53,6 +54,10 @@ UserPreference userPreference;
         call.enqueue(new Callback<LiveData>() {
             @Override
             public void onResponse(Call<LiveData> call, Response<LiveData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     vehicleRecyclerView.setAdapter(new VehicleListAdapter(DashboardActivity.this, response.body().getData().getVehicles()));

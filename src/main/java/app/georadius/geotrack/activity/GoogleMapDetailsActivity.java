@@ -75,6 +75,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -133,10 +134,14 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
      */
     int interwall = 1000;
     /**
-     * activeThread is the only stop signal for polling threads. Other tabs and onPause clear it;
-     * onResume and the live tab set it again.
+     * activeThread stops the polling thread. Other tabs and onPause clear it; onResume and the live
+     * tab set it again. It is volatile so that the polling thread sees each change.
      */
-    Boolean activeThread = true, isMarkerRotating = false,removeLine=false;
+    volatile Boolean activeThread = true, isMarkerRotating = false,removeLine=false;
+    /**
+     * The polling thread started last. An older one ends after its current sleep.
+     */
+    volatile Thread pollingThread;
     FloatingActionButton share_fab, mobelige_fab,share_location_fab;
     /**
      * command holds the next lock command to send, "1100" or "1101". It is null until the lock
@@ -144,9 +149,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
      */
     String command, fromDate, toDate, date_time, validity_date;
     /**
-     * count is the index of the sample currently shown, used for both liveDataList and
-     * coordinateList. It advances by one only at the end of the status-2 branch of a poll
-     * response.
+     * count is the index in liveDataList of the sample currently shown. It advances by one at the
+     * end of each successful poll response.
      */
     int count = 0, mYear, mMonth, mDay, mHour, mMinute;
     /**
@@ -181,8 +185,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.track_map);
-        // The map arrives later in onMapReady. Until then mMap is null, and the map-type buttons,
-        // the traffic toggle and poll responses all call it.
+        // The map arrives later in onMapReady. Until then mMap is null, so the map-type buttons
+        // and the traffic toggle do nothing and no poll is sent.
         mapFragment.getMapAsync(this);
         latitude = getIntent().getStringExtra("Latitude");
         longitude = getIntent().getStringExtra("Longitude");
@@ -263,7 +267,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                 routeImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.history_icon_un));
                 reportImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.trip_icon_un));
                 activeThread = true;
-                // Starts a new polling thread alongside any thread that is still running.
+                // Starts a new polling thread; one still running ends after its sleep.
                 getVehicelData();
             }
         });
@@ -392,6 +396,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         setlightTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMap == null) return;
                 setlightTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.dark_gray2));
                 setlightTextView.setTextColor(getResources().getColor(R.color.white));
                 standeredTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.dark_gray));
@@ -410,6 +415,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         trafficImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMap == null) return;
                 if(checkTraffic)
                 {
                     mMap.setTrafficEnabled(true);
@@ -428,6 +434,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         standeredTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mMap == null) return;
                 standeredTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.dark_gray2));
                 standeredTextView.setTextColor(getResources().getColor(R.color.white));
                 setlightTextView.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.dark_gray));
@@ -521,16 +528,17 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
     }
 
     /**
-     * Each call starts a new background thread. That thread loops while activeThread is true,
-     * sleeping interwall milliseconds and then posting getVehicleLocation to the main thread. The
-     * network call and all view updates therefore run on the main thread. Exceptions, including
-     * interruptions, are swallowed and the loop continues.
+     * Each call starts a new background thread. That thread loops while activeThread is true and
+     * it is the latest polling thread, sleeping interwall milliseconds and then posting
+     * getVehicleLocation to the main thread. The network call and all view updates therefore run
+     * on the main thread. Exceptions, including interruptions, are swallowed and the loop
+     * continues.
      */
     private void getVehicelData() {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                while (activeThread == true) {
+                while (activeThread == true && pollingThread == Thread.currentThread()) {
                     try {
                         Thread.sleep(interwall);
                         mHandler.post(new Runnable() {
@@ -539,8 +547,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                                 // The flag is checked again because it may have been cleared
                                 // during the sleep or while this Runnable waited in the queue.
                                 // Without this check, one more request could fire after switching
-                                // tabs or pausing.
-                                if (activeThread) {
+                                // tabs or pausing. Polls wait for the map.
+                                if (activeThread && mMap != null) {
                                     getVehicleLocation();
                                 }
                             }
@@ -551,6 +559,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                 }
             }
         });
+        pollingThread = thread;
         thread.start();
     }
 
@@ -566,6 +575,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<StatusMoblizeData>() {
             @Override
             public void onResponse(Call<StatusMoblizeData> call, Response<StatusMoblizeData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 // Result 0 means success for this API. Any other result carries a message that is
                 // shown to the user.
                 if (response.body().getResult() == 0) {
@@ -612,12 +625,17 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         dataCall.enqueue(new Callback<MoblizeData>() {
             @Override
             public void onResponse(Call<MoblizeData> call, Response<MoblizeData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getResult() == 0) {
-                    // This re-reads the status so the icon and the next command flip. The progress
-                    // bar and touch lines after this branch run straight after this call returns,
-                    // so the follow-up request runs with the bar hidden and touches enabled.
+                    // This re-reads the status so the icon and the next command flip. That request
+                    // keeps the bar up and touches blocked until its own reply, so this branch
+                    // returns before the lines below clear them.
                     checkMoblizStatus();
                     Toast.makeText(GoogleMapDetailsActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                    return;
 
                 } else {
 
@@ -652,6 +670,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<ShareLink>() {
             @Override
             public void onResponse(Call<ShareLink> call, Response<ShareLink> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getResult() == 0) {
                     String shareLink = response.body().getData().getTempurl();
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -698,13 +720,17 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<LiveData>() {
             @Override
             public void onResponse(Call<LiveData> call, final Response<LiveData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
 
 
                     // Entries pile up across responses: every vehicle in every successful response
                     // is appended. The entry shown is always liveDataList.get(count), and count
-                    // moves only after a status-2 response.
+                    // moves on after each response, so the newest sample is shown.
                     liveDataList.addAll(response.body().getData().getVehicles());
                     // A point is added only when both coordinates are non-null. Otherwise latitude
                     // and longitude keep their previous values, so the camera below stays on the
@@ -720,8 +746,9 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                     registrationNoTextView.setText(liveDataList.get(count).getRegistrationNo());
                     speedTextView.setText(Html.fromHtml(("<b>Speed:          </b>" + liveDataList.get(count).getSpeed())+"Kmph"));
                     distanceTextView.setText(Html.fromHtml(("<b>Distance:       </b>" + liveDataList.get(count).getTodayDistance())+"Km."));
-                    coordinateTextView.setText(Html.fromHtml("<b>Coordinate:     </b>" + decimalFormat.format(Double.valueOf(liveDataList.get(count).getLatitude())) +
-                            ", " + decimalFormat.format(Double.valueOf(liveDataList.get(count).getLongitude()))));
+                    // Like the camera, the coordinate row shows the last known position.
+                    coordinateTextView.setText(Html.fromHtml("<b>Coordinate:     </b>" + decimalFormat.format(Double.valueOf(latitude)) +
+                            ", " + decimalFormat.format(Double.valueOf(longitude))));
                     locationTextView.setText(Html.fromHtml("<b>Location:       </b>" + liveDataList.get(count).getLocation()
                             + "<b>" + " On " + "</b>" + liveDataList.get(count).getLastUpdateTime()));
                     try {
@@ -729,9 +756,9 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                         // both hide the row.
                         if (!liveDataList.get(count).getStatusTotalTime().equalsIgnoreCase("null") && !liveDataList.get(count).getStatusTotalTime().equalsIgnoreCase("")) {
                             haltTextView.setText(Html.fromHtml("<b>Halt Time:     </b>" + liveDataList.get(count).getStatusTotalTime()));
+                            haltTextView.setVisibility(View.VISIBLE);
                         } else {
-                            // Rows hidden here are never set visible again in this class, so one
-                            // empty sample hides them for the rest of the activity.
+                            // A row hidden here shows again once a later sample has a value.
                             haltTextView.setVisibility(View.GONE);
                         }
 
@@ -739,27 +766,32 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                         // below.
                         if (liveDataList.get(count).getFuelLevel() != null && !liveDataList.get(count).getFuelLevel().equalsIgnoreCase("0")) {
                             fuelTextView.setText(Html.fromHtml("<b>Fuel:          </b>" + liveDataList.get(count).getFuelLevel()));
+                            fuelTextView.setVisibility(View.VISIBLE);
                         } else {
                             fuelTextView.setVisibility(View.GONE);
                         }
                         // A temperature of exactly 0.0 hides the row.
                         if (liveDataList.get(count).getTemperature() != 0.0) {
                             temperatureTextView.setText(Html.fromHtml("<b>Temrature:       </b>" + liveDataList.get(count).getTemperature()));
+                            temperatureTextView.setVisibility(View.VISIBLE);
                         } else {
                             temperatureTextView.setVisibility(View.GONE);
                         }
                         if (liveDataList.get(count).getGpsOdometer() != null && !liveDataList.get(count).getGpsOdometer().equalsIgnoreCase("0")) {
                             odoMeterTextView.setText(Html.fromHtml("<b>OdoMeter:       </b>" + liveDataList.get(count).getGpsOdometer()));
+                            odoMeterTextView.setVisibility(View.VISIBLE);
                         } else {
                             odoMeterTextView.setVisibility(View.GONE);
                         }
                         if (liveDataList.get(count).getDriverName() != null && !liveDataList.get(count).getDriverName().equals("")) {
                             driverNameTextView.setText(Html.fromHtml("<b>Driver Name:   </b>" + liveDataList.get(count).getDriverName()));
+                            driverNameTextView.setVisibility(View.VISIBLE);
                         } else {
                             driverNameTextView.setVisibility(View.GONE);
                         }
                         if (liveDataList.get(count).getDriverMobile() != null && !liveDataList.get(count).getDriverMobile().equals("")) {
                             driverContactTextView.setText(Html.fromHtml("<b>Driver Contact: </b>" + liveDataList.get(count).getDriverMobile()));
+                            driverContactTextView.setVisibility(View.VISIBLE);
                         } else {
                             driverContactTextView.setVisibility(View.GONE);
                         }
@@ -817,9 +849,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                     markerOptions.position(latLng);
 
                     // Status is taken from the sample on every response. For 0, 1 and 4 a new
-                    // unrotated marker is added and the returned Marker is not kept; any marker
-                    // held in marker is then removed. Only status 2 keeps its marker, rotates it,
-                    // redraws the route and advances count. Any other status changes no marker.
+                    // unrotated marker replaces the one held in marker. Status 2 also rotates its
+                    // marker and redraws the route. Any other status changes no marker.
                     status = liveDataList.get(count).getDeviceStatus();
 
                     if (status == 0) {
@@ -853,10 +884,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.red_car_map));
                         }
 
-                        mMap.addMarker(markerOptions);
                         if (marker != null) {
                             marker.remove();
                         }
+                        marker = mMap.addMarker(markerOptions);
 
                     } else if (status == 1) {
                         if(vehicleTypeId.equalsIgnoreCase("1")) {
@@ -879,10 +910,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.yellow_car_map));
                         }
 
-                        mMap.addMarker(markerOptions);
                         if (marker != null) {
                             marker.remove();
                         }
+                        marker = mMap.addMarker(markerOptions);
 
                     } else if (status == 4) {
 
@@ -906,21 +937,20 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                             markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.black_car_map));
                         }
 
-                        mMap.addMarker(markerOptions);
                         if (marker != null) {
                             marker.remove();
                         }
+                        marker = mMap.addMarker(markerOptions);
 
 
                     }
-                    if (status == 2) {
+                    // The status-2 marker sits on the last element of coordinateList, so it
+                    // waits until one non-null coordinate has been stored.
+                    if (status == 2 && !coordinateList.isEmpty()) {
                         if (marker != null) {
                             marker.remove();
                         }
                         if(vehicleTypeId.equalsIgnoreCase("1")){
-                            // The status-2 marker sits on the last element of coordinateList, so
-                            // at least one non-null coordinate must have been stored before this
-                            // branch runs.
                             marker = mMap.addMarker(new MarkerOptions()
                                     .rotation(bearing)
                                     .position(new LatLng(coordinateList.get(coordinateList.size() - 1).latitude, coordinateList.get(coordinateList.size() - 1).longitude))
@@ -973,11 +1003,11 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                         }
 
 
-                        // Rotation is animated only from the second status-2 sample on, and only
-                        // if latitude changed between elements count-1 and count. A move that is
-                        // purely east-west does not animate.
-                        if (count > 0) {
-                            if (coordinateList.get(count - 1).latitude != coordinateList.get(count).latitude) {
+                        // Rotation is animated only once two points are stored, and only if
+                        // latitude changed between the last two. A move that is purely east-west
+                        // does not animate.
+                        if (coordinateList.size() > 1) {
+                            if (coordinateList.get(coordinateList.size() - 2).latitude != coordinateList.get(coordinateList.size() - 1).latitude) {
 
                                 bearing = Float.valueOf(liveDataList.get(count).getDirection());
                                 rotateMarker(marker, bearing);
@@ -990,8 +1020,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                         // stored during responses with status 0, 1 or 4, because points are
                         // appended regardless of status.
                         createPolyLine();
-                        count++;
                     }
+                    count++;
 
 
                 } else {
@@ -1219,6 +1249,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 if (response.body().getResult() == 0) {
                     updateMobligeStatus();
                 } else {

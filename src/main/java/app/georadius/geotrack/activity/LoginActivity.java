@@ -20,6 +20,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -98,6 +99,10 @@ Boolean checkDomainId = false;
         call.enqueue(new Callback<DomainClass>() {
             @Override
             public void onResponse(Call<DomainClass> call, Response<DomainClass> response) {
+                if (response.body() == null || response.body().getData() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                // This domain decides which server the login goes to, so login can only start after
                // this reply.
@@ -126,6 +131,10 @@ Boolean checkDomainId = false;
         call.enqueue(new Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if(response.body().getResult() == 0) {
 
@@ -159,7 +168,8 @@ Boolean checkDomainId = false;
             @Override
             public void onFailure(Call<Login> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                // Every transport failure, timeouts included, shows this credentials message.
+                // Every transport failure or HTTP error status, timeouts included, shows this
+                // credentials message.
                 Toast.makeText(LoginActivity.this, "Please Enter Correct Username and Password.", Toast.LENGTH_LONG).show();
 
             }

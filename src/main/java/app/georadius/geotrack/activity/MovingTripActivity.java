@@ -24,6 +24,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -88,6 +89,10 @@ public class MovingTripActivity extends AppCompatActivity {
         call.enqueue(new Callback<MovingTripData>() {
             @Override
             public void onResponse(Call<MovingTripData> call, Response<MovingTripData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
 
                 // A result of 0 means success; any other value shows the server message and leaves
@@ -103,9 +108,12 @@ public class MovingTripActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MovingTripData> call, Throwable t) {
-                // Only timeouts get a message. Other failures just hide the spinner.
+                // Timeouts get their own message, other failures a general one, so an empty list
+                // is not taken for a day without trips.
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getApplicationContext(), "Socket Time out. Please try again.", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "something went wrong", Toast.LENGTH_LONG).show();
                 }
                 progressBar.setVisibility(View.GONE);
             }

@@ -26,6 +26,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -67,6 +68,10 @@ public class AlertNotificationFragment extends Fragment {
         call.enqueue(new Callback<NotificationAlert>() {
             @Override
             public void onResponse(Call<NotificationAlert> call, Response<NotificationAlert> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     noDataTextView.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import java.util.Calendar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -79,6 +80,10 @@ public class GooglePolyLineFragment extends Fragment implements OnMapReadyCallba
         call.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     coordinateList = new ArrayList<>();

@@ -20,6 +20,7 @@ import app.georadius.geotrack.dao_class.UpdateVehicle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -84,6 +85,10 @@ public class UpdateVehicelFragment extends Fragment {
         call.enqueue(new Callback<UpdateVehicle>() {
             @Override
             public void onResponse(Call<UpdateVehicle> call, Response<UpdateVehicle> response) {
+                if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
             }
