@@ -17,7 +17,6 @@ import app.georadius.geotrack.dao_class.NotificationStatusChange;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -86,10 +85,6 @@ public class ChangeNotificationStatusActivity extends AppCompatActivity {
         call.enqueue(new Callback<NotificationStatusChange>() {
             @Override
             public void onResponse(Call<NotificationStatusChange> call, Response<NotificationStatusChange> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                 if (response.body().getResult() == 0) {

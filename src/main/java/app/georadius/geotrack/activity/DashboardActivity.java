@@ -19,7 +19,6 @@ import java.net.SocketTimeoutException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -54,10 +53,6 @@ UserPreference userPreference;
         call.enqueue(new Callback<LiveData>() {
             @Override
             public void onResponse(Call<LiveData> call, Response<LiveData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     vehicleRecyclerView.setAdapter(new VehicleListAdapter(DashboardActivity.this, response.body().getData().getVehicles()));

@@ -75,7 +75,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -575,10 +574,6 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<StatusMoblizeData>() {
             @Override
             public void onResponse(Call<StatusMoblizeData> call, Response<StatusMoblizeData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 // Result 0 means success for this API. Any other result carries a message that is
                 // shown to the user.
                 if (response.body().getResult() == 0) {
@@ -625,10 +620,6 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         dataCall.enqueue(new Callback<MoblizeData>() {
             @Override
             public void onResponse(Call<MoblizeData> call, Response<MoblizeData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getResult() == 0) {
                     // This re-reads the status so the icon and the next command flip. That request
                     // keeps the bar up and touches blocked until its own reply, so this branch
@@ -670,10 +661,6 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<ShareLink>() {
             @Override
             public void onResponse(Call<ShareLink> call, Response<ShareLink> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getResult() == 0) {
                     String shareLink = response.body().getData().getTempurl();
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -720,10 +707,6 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<LiveData>() {
             @Override
             public void onResponse(Call<LiveData> call, final Response<LiveData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
 
@@ -1249,10 +1232,6 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         call.enqueue(new Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 if (response.body().getResult() == 0) {
                     updateMobligeStatus();
                 } else {

@@ -131,10 +131,6 @@ Boolean checkDomainId = false;
         call.enqueue(new Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if(response.body().getResult() == 0) {
 

@@ -24,7 +24,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -89,10 +88,6 @@ public class MovingTripActivity extends AppCompatActivity {
         call.enqueue(new Callback<MovingTripData>() {
             @Override
             public void onResponse(Call<MovingTripData> call, Response<MovingTripData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
 
                 // A result of 0 means success; any other value shows the server message and leaves

@@ -25,7 +25,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -70,10 +69,6 @@ NotificationSettingAdapter notificationSettingAdapter;
         call.enqueue(new Callback<NotificationSetting>() {
             @Override
             public void onResponse(Call<NotificationSetting> call, Response<NotificationSetting> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult()==0) {
                     notificationSettingDataList = new ArrayList<>();
@@ -136,10 +131,6 @@ NotificationSettingAdapter notificationSettingAdapter;
         call.enqueue(new Callback<NotificationStatusChange>() {
             @Override
             public void onResponse(Call<NotificationStatusChange> call, Response<NotificationStatusChange> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult()==0) {
                     // The success handler updates the row locally instead of reloading. position

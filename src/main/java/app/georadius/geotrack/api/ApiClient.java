@@ -1,5 +1,10 @@
 package app.georadius.geotrack.api;
 
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -17,9 +22,25 @@ public class ApiClient {
         return getClient2(System.getProperty("geotrack.lookup.host", host));
     }
 
+    /**
+     * A reply with an HTTP error status has no body, so it is turned into an IOException: each
+     * call's onFailure handles it, and onResponse only gets replies that carry a body.
+     */
     public static Retrofit getClient2(String domain) {
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Response response = chain.proceed(chain.request());
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code() + " " + response.message());
+                }
+                return response;
+            }
+        }).build();
         return new Retrofit.Builder()
                 .baseUrl("http://" + domain + "/")
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

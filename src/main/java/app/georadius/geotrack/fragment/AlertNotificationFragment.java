@@ -26,7 +26,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,10 +67,6 @@ public class AlertNotificationFragment extends Fragment {
         call.enqueue(new Callback<NotificationAlert>() {
             @Override
             public void onResponse(Call<NotificationAlert> call, Response<NotificationAlert> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     noDataTextView.setVisibility(View.GONE);

@@ -33,7 +33,6 @@ import java.util.Calendar;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -80,10 +79,6 @@ public class GooglePolyLineFragment extends Fragment implements OnMapReadyCallba
         call.enqueue(new Callback<HistoryData>() {
             @Override
             public void onResponse(Call<HistoryData> call, Response<HistoryData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     coordinateList = new ArrayList<>();

@@ -27,7 +27,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -68,10 +67,6 @@ public class TripReportFragment extends Fragment {
         call.enqueue(new Callback<TripData>() {
             @Override
             public void onResponse(Call<TripData> call, Response<TripData> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 if (response.body().getResult() == 0) {
                     tripDatumList = new ArrayList<>();

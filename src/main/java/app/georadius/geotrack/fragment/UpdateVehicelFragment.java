@@ -20,7 +20,6 @@ import app.georadius.geotrack.dao_class.UpdateVehicle;
 
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -85,10 +84,6 @@ public class UpdateVehicelFragment extends Fragment {
         call.enqueue(new Callback<UpdateVehicle>() {
             @Override
             public void onResponse(Call<UpdateVehicle> call, Response<UpdateVehicle> response) {
-                if (response.body() == null) {
-                    onFailure(call, new HttpException(response));
-                    return;
-                }
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_LONG).show();
             }
