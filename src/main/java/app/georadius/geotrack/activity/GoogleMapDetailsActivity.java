@@ -568,8 +568,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         // callbacks clear it, so any new exit path must clear it too.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ApiInterface moblizeStatus = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-        Call<StatusMoblizeData> call = moblizeStatus.getMobligeStatus("app_checkmobilize", "1",deviceId,
+        ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
+        Call<StatusMoblizeData> call = apiInterface.getMobligeStatus("app_checkmobilize", "1",deviceId,
                 userPreference.getData("UserName"), userPreference.getData("HashKey"));
         call.enqueue(new Callback<StatusMoblizeData>() {
             @Override
@@ -614,8 +614,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         progressBar.setVisibility(View.VISIBLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        ApiInterface moblizeStatus = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-        Call<MoblizeData> dataCall = moblizeStatus.getUpdateMobligeStatus("add", command, "1",deviceId,
+        ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
+        Call<MoblizeData> dataCall = apiInterface.getUpdateMobligeStatus("add", command, "1",deviceId,
                 userPreference.getData("UserName"), userPreference.getData("HashKey"));
         dataCall.enqueue(new Callback<MoblizeData>() {
             @Override
@@ -655,8 +655,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         Log.d("validity_date", "date" + validity_date);
-        ApiInterface shareUserData = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-        Call<ShareLink> call = shareUserData.getShareLink("temp_access", deviceId, "", "", "1", userPreference.getData("UserName"),
+        ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
+        Call<ShareLink> call = apiInterface.getShareLink("temp_access", deviceId, "", "", "1", userPreference.getData("UserName"),
                 userPreference.getData("HashKey"), validity_date);
         call.enqueue(new Callback<ShareLink>() {
             @Override
@@ -1227,8 +1227,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
      */
     public void checkUserPassword(String userPassword) {
         progressBar.setVisibility(View.VISIBLE);
-        ApiInterface login = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-        Call<Login> call = login.doLogin("login", "1", userPreference.getData("UserName"), userPassword, deviceTokenId);
+        ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
+        Call<Login> call = apiInterface.doLogin("login", "1", userPreference.getData("UserName"), userPassword, deviceTokenId);
         call.enqueue(new Callback<Login>() {
             @Override
             public void onResponse(Call<Login> call, Response<Login> response) {

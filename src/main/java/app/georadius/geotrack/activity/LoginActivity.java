@@ -107,7 +107,7 @@ Boolean checkDomainId = false;
                // This domain decides which server the login goes to, so login can only start after
                // this reply.
                String domain_name = response.body().getData().getDomainUrl();
-                signUp(domain_name);
+                login(domain_name);
 
             }
 
@@ -123,7 +123,7 @@ Boolean checkDomainId = false;
      * Second step: logs in against the domain found for the company ID. A result of 0 means
      * success; any other value shows the server message and keeps the user here.
      */
-    public void signUp( final String domain_name) {
+    public void login( final String domain_name) {
 
         final ApiInterface apiInterface = ApiClient.getClient2(domain_name).create(ApiInterface.class);
         Call<Login> call = apiInterface.doLogin("login", "1", userNameEditText.getText().toString(), passwordEditText.getText().toString(),deviceTokenId);

@@ -65,8 +65,8 @@ FloatingActionButton top_fab;
         }
         // The connectivity check only warns. The request below still runs, and its failure path
         // shows the no-data text.
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getApplicationContext());
-        alertRecyclerView.setLayoutManager(gridLayoutManager);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
+        alertRecyclerView.setLayoutManager(linearLayoutManager);
 
         getNotificationReport();
 

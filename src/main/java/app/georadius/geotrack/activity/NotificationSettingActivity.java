@@ -108,9 +108,9 @@ NotificationSettingAdapter notificationSettingAdapter;
      * directly and updates the row on success.
      */
     @Override
-    public void onNotificationStatus(String d, int position, String alert_id) {
+    public void onNotificationStatus(String alertStatus, int position, String alert_id) {
 
-        if (d.equalsIgnoreCase("in_active")){
+        if (alertStatus.equalsIgnoreCase("in_active")){
             Intent intent = new Intent(getApplicationContext(), ChangeNotificationStatusActivity.class);
             intent.putExtra("alertId",alert_id);
             startActivity(intent);

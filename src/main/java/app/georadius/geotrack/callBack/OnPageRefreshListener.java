@@ -6,7 +6,7 @@ package app.georadius.geotrack.callBack;
 public interface OnPageRefreshListener {
     void onEvent();
 
-    void onNotificationStatus(String d, int position, String alert_id);
+    void onNotificationStatus(String alertStatus, int position, String alert_id);
 
     void onVehicalStatus(String deviceId);
 }
