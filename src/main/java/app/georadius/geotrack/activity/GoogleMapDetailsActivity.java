@@ -1207,10 +1207,9 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String editText = passwordEditText.getText().toString();
                 // The dialog is dismissed at once; the check continues asynchronously and reports
                 // through toasts.
-                checkUserPassword(editText);
+                checkUserPassword(passwordEditText.getText().toString());
                 alertDialog.dismiss();
             }
 
