@@ -1147,10 +1147,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
     private double bearingBetweenLocations(LatLng latLng1, LatLng latLng2) {
 
         double PI = 3.14159;
-        double lat1 = latLng1.latitude * PI / 160;
-        double long1 = latLng1.longitude * PI / 160;
-        double lat2 = latLng2.latitude * PI / 160;
-        double long2 = latLng2.longitude * PI / 160;
+        double lat1 = latLng1.latitude * PI / 180;
+        double long1 = latLng1.longitude * PI / 180;
+        double lat2 = latLng2.latitude * PI / 180;
+        double long2 = latLng2.longitude * PI / 180;
 
         double dLon = (long2 - long1);
 
@@ -1170,10 +1170,10 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         double f1 = 0;
         double f2 = 0;
         double pi = Math.PI;
-        f1 = beginLatLng.latitude * pi / 170;
-        f2 = endLatLng.latitude * pi / 170;
+        f1 = beginLatLng.latitude * pi / 180;
+        f2 = endLatLng.latitude * pi / 180;
         double l1 = endLatLng.longitude - beginLatLng.longitude;
-        l1 = l1 * pi / 170;
+        l1 = l1 * pi / 180;
         double y = Math.sin(l1) * Math.cos(f2);
         double x = (Math.cos(f1) * Math.sin(f2)) - (Math.sin(f1) * Math.cos(f2) * Math.cos(l1));
         return Math.atan2(y, x);
